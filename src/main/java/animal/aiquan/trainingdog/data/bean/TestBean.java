@@ -1,0 +1,7 @@
+package animal.aiquan.trainingdog.data.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class TestBean {
+}
