@@ -54,7 +54,7 @@ public class JudgeHelper {
         if (currentUser == null) {
             result.onFail(NO_LOGIN);
         } else {
-            BuyCardInfoBean bean = currentUser.getCardBean();
+            BuyCardInfoBean.BuyinfoBean bean = currentUser.getCardBean();
             if (bean == null) {
                 DataManager.getBuyCardInfo(currentUser.getUserId()).subscribe(buyCardInfoBean -> {
                     if (buyCardInfoBean != null) {

@@ -123,6 +123,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * Permission requests of the shown page (the translator's recorder) are made by this activity,
+     * so their results are handed on to that page.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        tempFragemnt.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
      * 缩放调整icon大小
      */
     private void resizeBottomIcon() {

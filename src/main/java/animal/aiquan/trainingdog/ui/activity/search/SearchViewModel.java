@@ -38,7 +38,7 @@ public class SearchViewModel extends BaseViewModel {
         // Pre-increment: after resetPage the first call asks for page 1, the next for page 2. The
         // counter advances even if the request fails.
         addDisposable(DataManager.getSearchList(kwords, ++page).subscribe(searchListBeans -> {
-                    data.setValue(null);
+                    data.setValue(searchListBeans.getList());
                 }
                 , throwable -> data.setValue(null)));
 

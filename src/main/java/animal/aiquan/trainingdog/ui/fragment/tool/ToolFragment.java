@@ -15,6 +15,7 @@ import animal.aiquan.trainingdog.data.bean.BannerBean;
 import animal.aiquan.trainingdog.helper.JudgeHelper;
 import animal.aiquan.trainingdog.ui.activity.exam.ExamActivity;
 import animal.aiquan.trainingdog.ui.activity.other.ConcatUsActivity;
+import animal.aiquan.trainingdog.ui.activity.search.SearchActivity;
 import animal.aiquan.trainingdog.ui.activity.tease.TeaseActivity;
 import animal.aiquan.trainingdog.ui.activity.whistle.WhistleActivity;
 import animal.aiquan.trainingdog.ui.base.BaseFragment;
@@ -95,6 +96,7 @@ public class ToolFragment extends BaseFragment {
         c2 = view.findViewById(R.id.ftl_c2);
         c3 = view.findViewById(R.id.ftl_c3);
         c4 = view.findViewById(R.id.ftl_c4);
+        view.findViewById(R.id.ftl_search).setOnClickListener(v -> SearchActivity.start(mFragmentContext));
         return view;
     }
 
