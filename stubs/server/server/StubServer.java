@@ -188,7 +188,10 @@ public class StubServer {
             case "dogapp/pay_check2": {
                 String id = q.getOrDefault("orderid", "");
                 String[] order = orders.get(id);
-                if (order == null || !paid.containsKey(id)) {
+                if (order == null) {
+                    return obj("result", "fail", "errorcode", "1");
+                }
+                if (!paid.containsKey(id)) {
                     return obj("isPaySuccess", "0");
                 }
                 if (!paid.put(id, true)) {

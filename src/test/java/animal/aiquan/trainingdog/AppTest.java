@@ -1,0 +1,142 @@
+package animal.aiquan.trainingdog;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import animal.aiquan.trainingdog.data.AppCache;
+import animal.aiquan.trainingdog.data.rxbus.RxBus;
+import animal.aiquan.trainingdog.utils.PayHelper;
+import animal.aiquan.trainingdog.utils.PermissionsUtil;
+import animal.aiquan.trainingdog.utils.SpUtil;
+import animal.aiquan.trainingdog.wxapi.WXEntryActivity;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yu.bundles.voice.manager.VoiceManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Shared set-up: the server stand-in in its seed state, and the app's process-wide singletons as a
+ * new process has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startFresh() throws Exception {
+        server = StubServer.get();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        SpUtil.sp = null;
+        AppCache.setCurrentUser(null);
+        setStatic(PayHelper.class, "payHelper");
+        setStatic(PermissionsUtil.class, "permissionsUtil");
+        setStatic(RxBus.class, "defaultInstance");
+        VoiceManager.with(app).onDestroy();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static void setStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds (network
+     * answers arrive on other threads).
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Hands an answer to the app's wxapi entry activity as the WeChat app would. */
+    protected <T extends Activity> T fromWeChat(BaseResp resp, Class<T> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + MyApplication.WXAPPID;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs in through WeChat with an authorisation code and waits for the current user. */
+    protected void login(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        fromWeChat(resp, WXEntryActivity.class);
+        waitFor(() -> AppCache.getCurrentUser() != null);
+    }
+
+    /** Builds the activity that the app started last, as the system would. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under the view, for checks on what the user reads. */
+    protected static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
