@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,6 +61,7 @@ public abstract class AppTest {
         setStatic(RxBus.class, "defaultInstance");
         VoiceManager.with(app).onDestroy();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {
@@ -109,13 +112,22 @@ public abstract class AppTest {
         waitFor(() -> AppCache.getCurrentUser() != null);
     }
 
-    /** Builds the activity that the app started last, as the system would. */
+    /** Builds the activity that the app started next, as the system would (permission prompts skipped). */
     protected <T extends Activity> T next(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The media source of an asset, told apart from others by its place in the package. */
+    protected DataSource asset(String path) throws Exception {
+        return DataSource.toDataSource("asset@" + app.getAssets().openFd(path).getStartOffset());
     }
 
     protected static String toast() {
