@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,18 +25,10 @@ import animal.aiquan.trainingdog.utils.SpUtil;
 import com.fm.gq.permissioncheck.PCMActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
 public class AccountTest extends AppTest {
-
-    private MainActivity tab(int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
 
     private <T extends Activity> T open(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
@@ -117,14 +108,7 @@ public class AccountTest extends AppTest {
     @Test
     public void memberCentreShowsThePurchaseAgreement() {
         login("abcdef");
-        MainActivity main = tab(R.id.am_person);
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            main.findViewById(R.id.fp_buy_card).performClick();
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0].getParcelableExtra("cardbean") != null;
-        });
-        BuyCardActivity buy = Robolectric.buildActivity(BuyCardActivity.class, started[0]).setup().get();
+        BuyCardActivity buy = open(tab(R.id.am_person), R.id.fp_buy_card, BuyCardActivity.class);
         assertTrue(texts(buy.getWindow().getDecorView()).contains("月卡"));
         View protocol = open(buy, R.id.abc_protocol, ProtocolActivity.class).getWindow().getDecorView();
         assertTrue(texts(protocol).contains("购买服务协议"));

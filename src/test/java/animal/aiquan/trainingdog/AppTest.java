@@ -25,6 +25,15 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yu.bundles.voice.manager.VoiceManager;
 
+import animal.aiquan.trainingdog.ui.activity.MainActivity;
+import animal.aiquan.trainingdog.wxapi.WXPayEntryActivity;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -48,6 +61,8 @@ import server.StubServer;
 public abstract class AppTest {
     protected StubServer server;
     protected Application app;
+    /** The requests the app hands to WeChat (whose app is absent, so sendReq answers false). */
+    protected final List<BaseReq> sent = new ArrayList<>();
 
     @Before
     public void startFresh() throws Exception {
@@ -62,6 +77,14 @@ public abstract class AppTest {
         VoiceManager.with(app).onDestroy();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        IWXAPI wechat = MyApplication.wxApi;
+        MyApplication.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.invoke(wechat, args);
+                });
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {
@@ -90,6 +113,12 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Lets the app run for a while, for checks that nothing more happens. */
+    protected static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Hands an answer to the app's wxapi entry activity as the WeChat app would. */
     protected <T extends Activity> T fromWeChat(BaseResp resp, Class<T> entry) {
         Bundle bundle = new Bundle();
@@ -110,6 +139,58 @@ public abstract class AppTest {
         resp.code = code;
         fromWeChat(resp, WXEntryActivity.class);
         waitFor(() -> AppCache.getCurrentUser() != null);
+    }
+
+    protected static PayResp answer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        return resp;
+    }
+
+    protected static int[] startPay(String card) {
+        int[] code = {-9};
+        PayHelper.getInstance().pay(AppCache.getCurrentUser().getUserId(), card, "30", new PayHelper.PayResultListener() {
+            @Override
+            public void success() {
+                code[0] = -1;
+            }
+
+            @Override
+            public void fail(int error) {
+                code[0] = error;
+            }
+        });
+        return code;
+    }
+
+    /**
+     * Pays for a card through PayHelper; once the request reaches WeChat, runs before and hands
+     * WeChat's answer over. Returns the listener's code, -1 for success.
+     */
+    protected int pay(String card, Runnable before, BaseResp answer) {
+        int n = sent.size();
+        int[] code = startPay(card);
+        if (answer != null) {
+            waitFor(() -> sent.size() > n);
+            if (before != null) {
+                before.run();
+            }
+            fromWeChat(answer, WXPayEntryActivity.class);
+        }
+        waitFor(() -> code[0] != -9);
+        return code[0];
+    }
+
+    /** MainActivity on a tab; on 我的, once a logged-in user's purchase info has arrived. */
+    protected static MainActivity tab(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (id == R.id.am_person) {
+            Fragment person = main.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment);
+            waitFor(() -> AppCache.getCurrentUser() == null || ReflectionHelpers.getField(person, "mCardBean") != null);
+        }
+        return main;
     }
 
     /** Builds the activity that the app started next, as the system would (permission prompts skipped). */

@@ -36,7 +36,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void refusedOrInvalidAnswerLeavesNoUser() throws Exception {
+    public void refusedOrInvalidAnswerLeavesNoUser() {
         SendAuth.Resp refused = new SendAuth.Resp();
         refused.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         refused.code = "abc";
@@ -45,8 +45,7 @@ public class LoginTest extends AppTest {
         SendAuth.Resp noCode = new SendAuth.Resp();
         noCode.code = "";
         fromWeChat(noCode, WXEntryActivity.class);
-        Thread.sleep(300);
-        waitFor(() -> true);
+        pause(500);
         assertNull(AppCache.getCurrentUser());
     }
 }

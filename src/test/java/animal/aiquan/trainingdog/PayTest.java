@@ -7,60 +7,32 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.Fragment;
-
-import animal.aiquan.trainingdog.data.AppCache;
 import animal.aiquan.trainingdog.ui.activity.MainActivity;
 import animal.aiquan.trainingdog.ui.activity.buycard.BuyCardActivity;
 import animal.aiquan.trainingdog.utils.PayHelper;
 import animal.aiquan.trainingdog.wxapi.WXPayEntryActivity;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 public class PayTest extends AppTest {
-    private final List<BaseReq> sent = new ArrayList<>();
-
-    /** Records the requests the app hands to WeChat (whose app is absent, so they return false). */
-    @Before
-    public void watchWeChat() {
-        IWXAPI real = MyApplication.wxApi;
-        MyApplication.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
-                new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
-                    if (m.getName().equals("sendReq")) {
-                        sent.add((BaseReq) a[0]);
-                    }
-                    return m.invoke(real, a);
-                });
-    }
-
     @Test
     public void personTabShowsBuyButtonOrBoughtCard() {
-        MainActivity main = personTab();
+        MainActivity main = tab(R.id.am_person);
         assertCard(main, false);
         main.findViewById(R.id.fp_buy_card).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("login_dialog") != null);
 
         login("abcdef");
-        assertCard(personTab(), false);
+        assertCard(tab(R.id.am_person), false);
 
         assertEquals(-1, pay("2", () -> server.markPaid("order-1"), answer(0)));
-        MainActivity bought = personTab();
+        MainActivity bought = tab(R.id.am_person);
         assertCard(bought, true);
         assertEquals("季卡", text(bought, R.id.fp_card_name));
         assertEquals("到期时间: " + day(90), text(bought, R.id.fp_card_time));
@@ -69,7 +41,7 @@ public class PayTest extends AppTest {
     @Test
     public void memberCentreListsPlansAndUnpaidPurchaseFails() {
         login("abcdef");
-        BuyCardActivity buy = plans(personTab());
+        BuyCardActivity buy = plans(tab(R.id.am_person));
         assertEquals("月卡 季卡 年卡", text(buy, R.id.abc_d1) + " " + text(buy, R.id.abc_d2) + " " + text(buy, R.id.abc_d3));
         assertEquals("(从购买日起30天)", text(buy, R.id.abc_d1_des));
         assertEquals("9.9", text(buy, R.id.abc_p1));
@@ -93,7 +65,7 @@ public class PayTest extends AppTest {
     @Test
     public void paidPurchaseFinishesAndPersonTabShowsTheCard() {
         login("abcdef");
-        MainActivity main = personTab();
+        MainActivity main = tab(R.id.am_person);
         BuyCardActivity buy = plans(main);
         buy.findViewById(R.id.abc_card2).performClick();
         buy.findViewById(R.id.abc_buy_btn).performClick();
@@ -113,7 +85,7 @@ public class PayTest extends AppTest {
     public void boughtCardOpensMemberCentreWithDaysLeft() {
         login("abcdef");
         assertEquals(-1, pay("3", () -> server.markPaid("order-1"), answer(0)));
-        personTab().findViewById(R.id.fp_card_name).performClick();
+        tab(R.id.am_person).findViewById(R.id.fp_card_name).performClick();
         BuyCardActivity buy = next(BuyCardActivity.class);
         assertEquals(View.VISIBLE, buy.findViewById(R.id.abc_buy_layout).getVisibility());
         assertEquals("用户abcd", text(buy, R.id.abc_nick));
@@ -134,8 +106,8 @@ public class PayTest extends AppTest {
     @Test
     public void secondPayWhilePayingIsIgnored() {
         login("abcdef");
-        int[] first = start("1");
-        int[] second = start("2");
+        int[] first = startPay("1");
+        int[] second = startPay("2");
         waitFor(() -> !sent.isEmpty());
         fromWeChat(answer(-2), WXPayEntryActivity.class);
         waitFor(() -> first[0] != -9);
@@ -144,16 +116,6 @@ public class PayTest extends AppTest {
         assertEquals(-1, pay("1", () -> server.markPaid("order-2"), answer(0)));
         assertEquals(-9, second[0]);
         assertEquals(2, sent.size());
-    }
-
-    /** MainActivity on tab 我的, once a logged-in user's purchase info has arrived. */
-    private static MainActivity personTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.am_person).performClick();
-        waitFor(() -> main.findViewById(R.id.fp_buy_card) != null);
-        Fragment person = main.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment);
-        waitFor(() -> AppCache.getCurrentUser() == null || ReflectionHelpers.getField(person, "mCardBean") != null);
-        return main;
     }
 
     private BuyCardActivity plans(MainActivity main) {
@@ -172,45 +134,5 @@ public class PayTest extends AppTest {
 
     private static String day(int days) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
-    }
-
-    private static PayResp answer(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        return resp;
-    }
-
-    private static int[] start(String card) {
-        int[] code = {-9};
-        PayHelper.getInstance().pay(AppCache.getCurrentUser().getUserId(), card, "30", new PayHelper.PayResultListener() {
-            @Override
-            public void success() {
-                code[0] = -1;
-            }
-
-            @Override
-            public void fail(int error) {
-                code[0] = error;
-            }
-        });
-        return code;
-    }
-
-    /**
-     * Pays through PayHelper; once the request reaches WeChat, runs before and hands WeChat's
-     * answer. Returns the listener's code, -1 for success.
-     */
-    private int pay(String card, Runnable before, BaseResp answer) {
-        int n = sent.size();
-        int[] code = start(card);
-        if (answer != null) {
-            waitFor(() -> sent.size() > n);
-            if (before != null) {
-                before.run();
-            }
-            fromWeChat(answer, WXPayEntryActivity.class);
-        }
-        waitFor(() -> code[0] != -9);
-        return code[0];
     }
 }

@@ -2,9 +2,7 @@ package animal.aiquan.trainingdog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,12 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import animal.aiquan.trainingdog.data.bean.TestBean;
-import animal.aiquan.trainingdog.ui.activity.MainActivity;
 import animal.aiquan.trainingdog.ui.activity.search.SearchActivity;
 import animal.aiquan.trainingdog.ui.activity.search.SearchViewModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -27,20 +23,12 @@ import java.util.List;
 public class SearchTest extends AppTest {
 
     private SearchActivity search() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.am_tool).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ftl_search).performClick();
+        tab(R.id.am_tool).findViewById(R.id.ftl_search).performClick();
         return next(SearchActivity.class);
     }
 
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static void pause() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** On a short screen the first page fills the list, so only scrolling to its end asks for more. */
@@ -53,18 +41,18 @@ public class SearchTest extends AppTest {
         activity.findViewById(R.id.vsp_search).performClick();
         waitFor(() -> rows(list) > 0);
         assertEquals(8, rows(list));
-        pause();
+        pause(500);
         assertEquals(8, rows(list));
         list.scrollBy(0, 100000);
         waitFor(() -> rows(list) > 8);
         assertEquals(11, rows(list));
         SearchViewModel model = new ViewModelProvider(activity).get(SearchViewModel.class);
         list.scrollBy(0, 100000);
-        pause();
+        pause(500);
         assertEquals(3, model.getPage());
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
-        pause();
+        pause(500);
         assertEquals(3, model.getPage());
         assertEquals(11, rows(list));
     }
@@ -75,7 +63,7 @@ public class SearchTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.lsr_rv);
         EditText edit = activity.findViewById(R.id.vsp_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        pause();
+        pause(500);
         assertNull(list.getAdapter());
         edit.setText("狗");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

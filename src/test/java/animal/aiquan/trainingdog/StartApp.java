@@ -12,12 +12,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import animal.aiquan.trainingdog.ui.activity.MainActivity;
 import animal.aiquan.trainingdog.ui.activity.SplashActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fm.gq.permissioncheck.PCMActivity;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +33,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.StubServer;
 
 /**
  * Starts the app as a phone would, on Robolectric: `mvn test -Dtest=StartApp`. Prints the texts of
- * the main screen and writes target/main-screen.png.
+ * the main screen and of the tool tab with its banner from the server stand-in, and writes
+ * target/main-screen.png and target/tool-tab.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,12 +49,33 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity main = launch();
-        System.out.println("Main screen:");
-        printTexts(main.getWindow().getDecorView());
-        View root = main.getWindow().getDecorView();
+        show(main, "Main screen", "main-screen");
+        main.findViewById(R.id.am_tool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Banner<?, ?> banner = main.findViewById(R.id.ftl_banner);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (banner.getAdapter() == null || !bannerShown(banner))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        System.out.println("Tool tab, banner entries from " + StubServer.get().url() + ": "
+                + (banner.getAdapter() == null ? 0 : banner.getRealCount()));
+        show(main, "Tool tab", "tool-tab");
+    }
+
+    private static boolean bannerShown(Banner<?, ?> banner) {
+        View page = ((RecyclerView) banner.getViewPager2().getChildAt(0)).getLayoutManager()
+                .findViewByPosition(banner.getCurrentItem());
+        return page instanceof ImageView && ((ImageView) page).getDrawable() != null;
+    }
+
+    /** Prints the texts that the screen shows and writes it to target/NAME.png. */
+    private static void show(Activity activity, String title, String name) throws Exception {
+        System.out.println(title + ":");
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/main-screen.png");
+        File png = new File("target/" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -21,16 +21,12 @@ import animal.aiquan.trainingdog.ui.activity.exam.ExamActivity;
 import animal.aiquan.trainingdog.ui.activity.exam.ExamResultActivity;
 import animal.aiquan.trainingdog.ui.activity.tease.TeaseActivity;
 import animal.aiquan.trainingdog.ui.activity.whistle.WhistleActivity;
-import animal.aiquan.trainingdog.utils.PayHelper;
 import animal.aiquan.trainingdog.utils.SpUtil;
-import animal.aiquan.trainingdog.wxapi.WXPayEntryActivity;
 
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -42,7 +38,7 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void bannerShowsServerEntriesAndTappingH5OpensItsUrl() {
-        MainActivity main = toolTab();
+        MainActivity main = tab(R.id.am_tool);
         Banner<?, ?> banner = main.findViewById(R.id.ftl_banner);
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         waitFor(() -> banner.getAdapter() != null
@@ -58,7 +54,7 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void cardsAskForLoginWhenNobodyIsLoggedIn() {
-        MainActivity main = toolTab();
+        MainActivity main = tab(R.id.am_tool);
         Set<Fragment> sheets = new HashSet<>();
         for (int card : new int[]{R.id.ftl_c1, R.id.ftl_c2, R.id.ftl_c3}) {
             main.findViewById(card).performClick();
@@ -73,8 +69,8 @@ public class ToolsTest extends AppTest {
     @Test
     public void petTestWithCardShowsResultOfTheChosenAnswers() {
         login("abcdef");
-        buyCard("union-abcdef");
-        ExamActivity exam = open(toolTab(), R.id.ftl_c1, ExamActivity.class);
+        assertEquals(-1, pay("1", () -> server.markPaid("order-1"), answer(0)));
+        ExamActivity exam = open(tab(R.id.am_tool), R.id.ftl_c1, ExamActivity.class);
         RecyclerView rv = exam.findViewById(R.id.ae_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(3) != null);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iq_rb1).performClick();
@@ -90,7 +86,7 @@ public class ToolsTest extends AppTest {
     public void whistleRowPlaysItsSoundWithGreyIconWhilePlaying() throws Exception {
         List<ShadowMediaPlayer> players = players();
         login("abcdef");
-        WhistleActivity whistle = open(toolTab(), R.id.ftl_c2, WhistleActivity.class);
+        WhistleActivity whistle = open(tab(R.id.am_tool), R.id.ftl_c2, WhistleActivity.class);
         View row = row(whistle.findViewById(R.id.aw_rv), 2);
         View icon = row.findViewById(R.id.iw_icon);
         row.performClick();
@@ -105,7 +101,7 @@ public class ToolsTest extends AppTest {
     public void teaseRowPlaysItsSound() throws Exception {
         List<ShadowMediaPlayer> players = players();
         login("abcdef");
-        TeaseActivity tease = open(toolTab(), R.id.ftl_c3, TeaseActivity.class);
+        TeaseActivity tease = open(tab(R.id.am_tool), R.id.ftl_c3, TeaseActivity.class);
         row(tease.findViewById(R.id.at_rv), 4).performClick();
 
         waitFor(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
@@ -141,7 +137,7 @@ public class ToolsTest extends AppTest {
     public void boughtCardPassesAndStaleCachedCardIsDropped() {
         Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         login("abcdef");
-        buyCard("union-abcdef");
+        assertEquals(-1, pay("1", () -> server.markPaid("order-1"), answer(0)));
         assertEquals(0, judge(a, JudgeHelper.TYPE_TRANS));
         assertEquals("1", AppCache.getCurrentUser().getCardBean().getBuyid());
         assertEquals("", SpUtil.getString(app, "free10"));
@@ -157,13 +153,6 @@ public class ToolsTest extends AppTest {
         assertEquals(0, judge(a, JudgeHelper.TYPE_TRANS));
         assertEquals("1", AppCache.getCurrentUser().getCardBean().getBuyid());
         assertEquals("", SpUtil.getString(app, "free10"));
-    }
-
-    private MainActivity toolTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.am_tool).performClick();
-        waitFor(() -> main.findViewById(R.id.ftl_c1) != null);
-        return main;
     }
 
     private <T extends Activity> T open(MainActivity main, int card, Class<T> type) {
@@ -203,28 +192,5 @@ public class ToolsTest extends AppTest {
         });
         waitFor(() -> code[0] >= 0);
         return code[0];
-    }
-
-    /** Buys card 1 through the app's pay path, with WeChat's answer handed over. */
-    private void buyCard(String uid) {
-        int[] outcome = {-2};
-        PayHelper.getInstance().pay(uid, "1", "30", new PayHelper.PayResultListener() {
-            @Override
-            public void success() {
-                outcome[0] = -1;
-            }
-
-            @Override
-            public void fail(int error) {
-                outcome[0] = error;
-            }
-        });
-        waitFor(() -> ShadowLog.getLogsForTag(PayHelper.TAG).stream().anyMatch(log -> log.msg.contains("dealPay")));
-        server.markPaid("order-1");
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        fromWeChat(resp, WXPayEntryActivity.class);
-        waitFor(() -> outcome[0] != -2);
-        assertEquals(-1, outcome[0]);
     }
 }
