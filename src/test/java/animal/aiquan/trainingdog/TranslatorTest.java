@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import animal.aiquan.trainingdog.ui.adapter.ChatAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,7 +39,6 @@ public class TranslatorTest extends AppTest {
     @Before
     public void openTranslator() {
         login("dog");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
@@ -52,12 +53,22 @@ public class TranslatorTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Records through a record button: tap, the microphone gives 16 kHz samples, tap again. */
+    /**
+     * Records through a record button: tap (the first time the user grants the system's request
+     * for the microphone), the microphone gives 16 kHz samples, tap again.
+     */
     private void record(int button, int samples, int amplitude) {
         View btn = main.findViewById(button).findViewById(R.id.vrb_btn);
         loudness = (short) amplitude;
         samplesLeft = samples;
         btn.performClick();
+        if (app.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+            ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        }
         waitFor(() -> text(main.findViewById(button), R.id.vrb_text).equals("正在录制,点击停止") && samplesLeft == 0);
         btn.performClick();
         waitFor(() -> !text(main.findViewById(button), R.id.vrb_text).equals("正在录制,点击停止"));
