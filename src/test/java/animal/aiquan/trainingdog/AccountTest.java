@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +28,6 @@ import org.junit.Test;
 import java.time.Duration;
 
 public class AccountTest extends AppTest {
-
-    private <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        from.findViewById(id).performClick();
-        return next(type);
-    }
 
     private static boolean loggedOutTitle(MainActivity main) {
         return main.findViewById(R.id.view_user_title_unlogin_ll).getVisibility() == View.VISIBLE

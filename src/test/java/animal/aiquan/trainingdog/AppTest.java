@@ -193,6 +193,13 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Taps a view and builds the activity that the tap starts, once it has started. */
+    protected <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
     /** Builds the activity that the app started next, as the system would (permission prompts skipped). */
     protected <T extends Activity> T next(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();

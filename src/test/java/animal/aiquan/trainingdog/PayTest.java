@@ -41,7 +41,7 @@ public class PayTest extends AppTest {
     @Test
     public void memberCentreListsPlansAndUnpaidPurchaseFails() {
         login("abcdef");
-        BuyCardActivity buy = plans(tab(R.id.am_person));
+        BuyCardActivity buy = open(tab(R.id.am_person), R.id.fp_buy_card, BuyCardActivity.class);
         assertEquals("月卡 季卡 年卡", text(buy, R.id.abc_d1) + " " + text(buy, R.id.abc_d2) + " " + text(buy, R.id.abc_d3));
         assertEquals("(从购买日起30天)", text(buy, R.id.abc_d1_des));
         assertEquals("9.9", text(buy, R.id.abc_p1));
@@ -66,7 +66,7 @@ public class PayTest extends AppTest {
     public void paidPurchaseFinishesAndPersonTabShowsTheCard() {
         login("abcdef");
         MainActivity main = tab(R.id.am_person);
-        BuyCardActivity buy = plans(main);
+        BuyCardActivity buy = open(main, R.id.fp_buy_card, BuyCardActivity.class);
         buy.findViewById(R.id.abc_card2).performClick();
         buy.findViewById(R.id.abc_buy_btn).performClick();
         waitFor(() -> !sent.isEmpty());
@@ -116,11 +116,6 @@ public class PayTest extends AppTest {
         assertEquals(-1, pay("1", () -> server.markPaid("order-2"), answer(0)));
         assertEquals(-9, second[0]);
         assertEquals(2, sent.size());
-    }
-
-    private BuyCardActivity plans(MainActivity main) {
-        main.findViewById(R.id.fp_buy_card).performClick();
-        return next(BuyCardActivity.class);
     }
 
     private static void assertCard(MainActivity main, boolean bought) {

@@ -155,12 +155,6 @@ public class ToolsTest extends AppTest {
         assertEquals("", SpUtil.getString(app, "free10"));
     }
 
-    private <T extends Activity> T open(MainActivity main, int card, Class<T> type) {
-        main.findViewById(card).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return next(type);
-    }
-
     private static int color(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
