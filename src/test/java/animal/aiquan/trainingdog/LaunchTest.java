@@ -2,6 +2,7 @@ package animal.aiquan.trainingdog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,18 +53,29 @@ public class LaunchTest extends AppTest {
         next(PCMActivity.class);
     }
 
-    /** A refused permission shows the settings prompt; cancelling it still opens the app. */
+    /**
+     * A refused permission shows the settings prompt; cancelling it, by the back key or its button,
+     * still opens the app, and each launch gets its own prompt.
+     */
     @Test
     public void refusedPermissionsStillOpenTheApp() {
         SpUtil.putString(app, "first_pcm", "ok");
+        AlertDialog first = refusedOnSplash();
+        first.onBackPressed();
+        next(MainActivity.class);
+        AlertDialog dialog = refusedOnSplash();
+        assertNotSame(first, dialog);
+        assertEquals("没有权限将不能使用对应的功能，是否去设置?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        next(MainActivity.class);
+    }
+
+    private AlertDialog refusedOnSplash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("没有权限将不能使用对应的功能，是否去设置?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        next(MainActivity.class);
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
     /** Reasons must match the permissions one to one; each refused one's reason is shown. */

@@ -57,6 +57,24 @@ public class SearchTest extends AppTest {
         assertEquals(11, rows(list));
     }
 
+    /** After a long search, a short one ends its list: scrolling loads no more pages of the old keyword. */
+    @Test
+    @Config(qualifiers = "+h300dp")
+    public void aShortSearchAfterALongOneLoadsNothingMore() {
+        SearchActivity activity = search();
+        RecyclerView list = activity.findViewById(R.id.lsr_rv);
+        EditText edit = activity.findViewById(R.id.vsp_edit);
+        edit.setText("狗");
+        activity.findViewById(R.id.vsp_search).performClick();
+        waitFor(() -> rows(list) == 8);
+        edit.setText("猫");
+        activity.findViewById(R.id.vsp_search).performClick();
+        waitFor(() -> rows(list) == 1);
+        list.scrollBy(0, 100000);
+        pause(500);
+        assertEquals(1, rows(list));
+    }
+
     @Test
     public void keyboardSearchesAndAnEmptyKeywordIsIgnored() {
         SearchActivity activity = search();

@@ -73,7 +73,10 @@ public class ToolsTest extends AppTest {
         ExamActivity exam = open(tab(R.id.am_tool), R.id.ftl_c1, ExamActivity.class);
         RecyclerView rv = exam.findViewById(R.id.ae_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(3) != null);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iq_rb1).performClick();
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(1);
+        row.itemView.findViewById(R.id.iq_rb1).performClick();
+        // Scrolling hands the row over to question 3; its answer to question 2 stays.
+        rv.getAdapter().bindViewHolder(row, 2);
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
 
         assertEquals("0-1-0-0-0-0-0-0-", shadowOf(app).peekNextStartedActivity().getStringExtra("answers"));

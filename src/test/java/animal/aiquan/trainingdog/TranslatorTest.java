@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.view.View;
 
 import animal.aiquan.trainingdog.data.bean.RecordFileBean;
+import animal.aiquan.trainingdog.helper.RecordHelper;
 import animal.aiquan.trainingdog.ui.activity.MainActivity;
 import animal.aiquan.trainingdog.ui.adapter.ChatAdapter;
 
@@ -27,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import com.yu.bundles.voice.player.PlayerAPI;
+import com.yu.bundles.voice.record.RecordAPI;
 
 import me.jingbin.library.ByRecyclerView;
 
@@ -35,6 +38,8 @@ public class TranslatorTest extends AppTest {
     /** Samples left for the microphone to give, and how loud they are. */
     private int samplesLeft;
     private short loudness;
+    /** Whether the microphone reports an error once its samples run out. */
+    private boolean micFails;
 
     @Before
     public void openTranslator() {
@@ -47,7 +52,7 @@ public class TranslatorTest extends AppTest {
                     data[offset + i] = (short) (i % 2 == 0 ? loudness : -loudness);
                 }
                 samplesLeft -= n;
-                return n;
+                return n == 0 && micFails ? AudioRecord.ERROR_INVALID_OPERATION : n;
             }
         });
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,6 +135,35 @@ public class TranslatorTest extends AppTest {
         record(R.id.ft_record_btn1, 24000, 60);
         assertEquals("声音太小噢，难以识别成狗狗语言", toast());
         assertEquals(0, chat(R.id.ft_rv_p2d).getItemCount());
+    }
+
+    /** A microphone that fails while recording, or a clip that can't be read, ends that state. */
+    @Test
+    public void failedRecordingOrPlaybackEndsIt() {
+        record(R.id.ft_record_btn1, 16000, 3000);
+        RecordHelper helper = (RecordHelper) trans("recordHelper");
+        String path = chat(R.id.ft_rv_p2d).getItemData(0).getPath();
+        assertTrue(new File(path).delete());
+        boolean[] ended = {false};
+        helper.play(path, new RecordHelper.PlayStatus() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete() {
+                ended[0] = true;
+            }
+        });
+        waitFor(() -> ended[0]);
+
+        micFails = true;
+        samplesLeft = 1600;
+        main.findViewById(R.id.ft_record_btn1).findViewById(R.id.vrb_btn).performClick();
+        RecordAPI mic = (RecordAPI) field(helper, "recordAPI");
+        waitFor(() -> samplesLeft == 0 && !mic.isRecording());
+        pause(100);
+        assertEquals("点击录制人声", text(main.findViewById(R.id.ft_record_btn1), R.id.vrb_text));
     }
 
     /** A field of the translator page. */

@@ -119,6 +119,7 @@ public class RecordHelper {
             @Override
             public void onError(Exception e) {
                Log.e(TAG," 录制出错:"+e.getMessage());
+               recordStatus.onCancel();
             }
         });
     }
@@ -149,6 +150,9 @@ public class RecordHelper {
                     @Override
                     public void onError(Exception e) {
                         Log.e(TAG," 播放出错了:"+e.getMessage());
+                        if (playStatus!=null) {
+                            playStatus.onComplete();
+                        }
                     }
 
                     @Override
@@ -170,6 +174,7 @@ public class RecordHelper {
             AssetFileDescriptor afd= MyApplication.appContext.getAssets().openFd(fileName);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            afd.close();
             mediaPlayer.setOnCompletionListener(mp -> {
                 if (status!=null){
                     status.onComplete();

@@ -133,8 +133,8 @@ public class PermissionsUtil {
      * 没有权限提示用户去设置
      */
     private void showSystemPermissionsSettingDialog(Activity context, ArrayList<String> failReason) {
-        // The dialog and its message are fixed when it is first built. Both buttons clear it, so
-        // the next denial rebuilds it with fresh reasons.
+        // The dialog and its message are fixed when it is first built. Both buttons and the back
+        // key clear it, so the next denial rebuilds it with fresh reasons.
         final String mPackName = context.getPackageName();
         if (mPermissionDialog == null) {
             String failString = "";
@@ -165,6 +165,14 @@ public class PermissionsUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             cancelPermissionDialog();
                             // Cancelling reports the denial to the listener.
+                            mPermissionsResult.forbitPermissons();
+                        }
+                    })
+                    .setOnCancelListener(dialog -> {
+                        // The back key cancels like 取消. The buttons have already cleared the
+                        // field when their cancel arrives here.
+                        if (dialog == mPermissionDialog) {
+                            mPermissionDialog = null;
                             mPermissionsResult.forbitPermissons();
                         }
                     }).create();

@@ -41,15 +41,19 @@ public class ChatAdapter extends BaseRecyclerAdapter<RecordFileBean> {
         // Type 0 is labelled 原音; any other type is labelled 音译.
         holder.setText(R.id.ic_type_tv, item.getType() == 0 ? "原音" : "音译");
         ImageView imageView = (ImageView) holder.getView(R.id.ic_img);
-        // Only type 1 items get a 13 dp bottom margin under the icon.
+        // Only type 1 items get a 13 dp bottom margin under the icon; a reused view loses it.
         if (item.getType() == 1) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             lp.bottomMargin = DisplayUtil.dp2px(mContext, 13);
+        } else {
+            ((LinearLayout.LayoutParams) imageView.getLayoutParams()).bottomMargin = 0;
         }
         // Only the first row gets an extra 6 dp above its label.
         if (position == 0) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.ic_type_tv).getLayoutParams();
             lp.topMargin = DisplayUtil.dp2px(mContext, 6);
+        } else {
+            ((LinearLayout.LayoutParams) holder.getView(R.id.ic_type_tv).getLayoutParams()).topMargin = 0;
         }
         // The icon length follows the duration, e.g. 1999 gives short, 4999 middle, and 5000 or
         // more long.

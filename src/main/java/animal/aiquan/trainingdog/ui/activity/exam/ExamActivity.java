@@ -53,7 +53,9 @@ public class ExamActivity extends BaseActivity {
             protected void bindView(BaseByViewHolder<QuesBean> holder, QuesBean item, int position) {
                 FlexRadioGroup flexGroup = holder.getView(R.id.iq_flex_rg);
                 // Rows are reused while scrolling, so the group is reset from answers on every
-                // bind. The answers array holds the choice, not the view.
+                // bind, after the listener of the row's last question is dropped. The answers array
+                // holds the choice, not the view.
+                flexGroup.setOnCheckedChangeListener(null);
                 flexGroup.check(answers[position]);
                 flexGroup.setOnCheckedChangeListener((group, checkedId) -> {
                     answers[position] = checkedId;

@@ -95,7 +95,8 @@ public class SearchActivity extends BaseActivity {
                 recyclerview.setAdapter(resultAdapter);
 
                 // Load-more is enabled only when the first page returned more than 7 items; a
-                // shorter page is treated as the whole result.
+                // shorter page is treated as the whole result, and an earlier search's listener
+                // is removed.
                 if (searchListBeans.size()>7)
                 recyclerview.setOnLoadMoreListener(() -> searchViewModel.search(kwords).observe(SearchActivity.this, searchListBeans1 -> {
                     // A null or empty page ends loading more.
@@ -106,6 +107,7 @@ public class SearchActivity extends BaseActivity {
                         recyclerview.loadMoreEnd();
                     }
                 }));
+                else recyclerview.setOnLoadMoreListener(null);
             }
         });
     }

@@ -49,8 +49,9 @@ public class LoginFragment extends SheetFragment {
             MyApplication.wxApi.sendReq(req);
         });
 
-        // SheetFragment calls initListener on every onStart, so each start adds one more
-        // subscription to this composite.
+        // SheetFragment calls initListener on every onStart, so the last start's subscription is
+        // cleared before this one is added.
+        compositeDisposable.clear();
         Disposable subscription = RxBus.getDefault()
                 .toObservable(0, Boolean.class)
                 .subscribe(o -> {

@@ -329,7 +329,8 @@ public class TransFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The recorder is released before the fragment is torn down.
+        // The recorder is released, and a pending reply dropped, before the fragment is torn down.
+        mHandler.removeCallbacksAndMessages(null);
         recordHelper.release();
         super.onDestroy();
     }
