@@ -17,6 +17,7 @@ import animal.aiquan.trainingdog.R;
 import animal.aiquan.trainingdog.data.AppCache;
 import animal.aiquan.trainingdog.data.bean.BuyCardInfoBean;
 import animal.aiquan.trainingdog.data.rxbus.RxBus;
+import animal.aiquan.trainingdog.data.rxbus.RxCode;
 import animal.aiquan.trainingdog.ui.activity.other.ProtocolActivity;
 import animal.aiquan.trainingdog.ui.base.BaseActivity;
 import animal.aiquan.trainingdog.utils.PayHelper;
@@ -186,8 +187,7 @@ public class BuyCardActivity extends BaseActivity {
                     bean.setEnd_time("");
                     AppCache.getCurrentUser().setCardBean(bean);
 
-                    // Posts true under code 2 on RxBus.
-                    RxBus.getDefault().post(2,true);
+                    RxBus.getDefault().post(RxCode.BUY_CARD,true);
 
                     Toast.makeText(BuyCardActivity.this,"购买成功",Toast.LENGTH_SHORT).show();
                     postUmengBuy(bean.getDes());

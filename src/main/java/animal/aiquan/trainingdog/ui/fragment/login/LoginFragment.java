@@ -10,6 +10,7 @@ import android.widget.Toast;
 import animal.aiquan.trainingdog.MyApplication;
 import animal.aiquan.trainingdog.R;
 import animal.aiquan.trainingdog.data.rxbus.RxBus;
+import animal.aiquan.trainingdog.data.rxbus.RxCode;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -53,7 +54,7 @@ public class LoginFragment extends SheetFragment {
         // cleared before this one is added.
         compositeDisposable.clear();
         Disposable subscription = RxBus.getDefault()
-                .toObservable(0, Boolean.class)
+                .toObservable(RxCode.LOGIN, Boolean.class)
                 .subscribe(o -> {
                     if (o) {
                         Toast.makeText(MyApplication.appContext, "登录成功", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import animal.aiquan.trainingdog.data.AppCache;
 import animal.aiquan.trainingdog.data.bean.BuyCardInfoBean;
 import animal.aiquan.trainingdog.data.bean.User;
 import animal.aiquan.trainingdog.data.rxbus.RxBus;
+import animal.aiquan.trainingdog.data.rxbus.RxCode;
 import animal.aiquan.trainingdog.ui.activity.buycard.BuyCardActivity;
 import animal.aiquan.trainingdog.ui.activity.edit.EditInfoActivity;
 import animal.aiquan.trainingdog.ui.activity.other.ConcatUsActivity;
@@ -69,21 +70,21 @@ public class PersonFragment extends BaseFragment {
         userTitleView.setUnloginLlClickListener(() -> {
             LoginFragment.newInstance().show(mFragmentContext);
         });
-        // Event 0 refreshes both the title and the card whatever the Boolean value is. Events 1
-        // and 2 below react only to true.
-        addSubscription(RxBus.getDefault().toObservable(0,
+        // LOGIN refreshes both the title and the card whatever the Boolean value is. EDIT_INFO and
+        // BUY_CARD below react only to true.
+        addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN,
                 Boolean.class).subscribe(aBoolean -> {
             userTitleView.updateUI();
             initCard();
         }));
 
-        addSubscription(RxBus.getDefault().toObservable(1,
+        addSubscription(RxBus.getDefault().toObservable(RxCode.EDIT_INFO,
                 Boolean.class).subscribe(aBoolean -> {
                     if (aBoolean) {
                         userTitleView.updateUI();
                     }
         }));
-        addSubscription(RxBus.getDefault().toObservable(2,
+        addSubscription(RxBus.getDefault().toObservable(RxCode.BUY_CARD,
                 Boolean.class).subscribe(aBoolean -> {
             if (aBoolean) {
                 initCard();
