@@ -56,14 +56,14 @@ public class UserTitleView extends LinearLayout {
      */
     private void initView() {
         inflate(mContext, R.layout.view_user_title, this);
-        unloginLl = (LinearLayout) findViewById(R.id.view_user_title_unlogin_ll);
-        loginLl = (LinearLayout) findViewById(R.id.view_user_title_login_ll);
-        loginIcon = (CircleImageView) findViewById(R.id.view_user_title_login_icon);
-        loginNike = (TextView) findViewById(R.id.view_user_title_login_nike);
-        loginWord = (TextView) findViewById(R.id.view_user_title_login_word);
-        loginSee = (TextView) findViewById(R.id.view_user_title_login_see);
-        loginLike = (TextView) findViewById(R.id.view_user_title_login_like);
-        loginOption = (ImageView) findViewById(R.id.view_user_title_login_option);
+        unloginLl = findViewById(R.id.view_user_title_unlogin_ll);
+        loginLl = findViewById(R.id.view_user_title_login_ll);
+        loginIcon = findViewById(R.id.view_user_title_login_icon);
+        loginNike = findViewById(R.id.view_user_title_login_nike);
+        loginWord = findViewById(R.id.view_user_title_login_word);
+        loginSee = findViewById(R.id.view_user_title_login_see);
+        loginLike = findViewById(R.id.view_user_title_login_like);
+        loginOption = findViewById(R.id.view_user_title_login_option);
 
     }
 

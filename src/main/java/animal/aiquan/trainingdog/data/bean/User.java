@@ -27,9 +27,7 @@ public class User {
 
     public String toJson() {
         // Also serialises the nested cardBean. By Gson default, null fields are left out.
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return new Gson().toJson(this);
     }
 
     public BuyCardInfoBean.BuyinfoBean getCardBean() {

@@ -40,7 +40,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<RecordFileBean> {
         }
         // Type 0 is labelled 原音; any other type is labelled 音译.
         holder.setText(R.id.ic_type_tv, item.getType() == 0 ? "原音" : "音译");
-        ImageView imageView = (ImageView) holder.getView(R.id.ic_img);
+        ImageView imageView = holder.getView(R.id.ic_img);
         // Only type 1 items get a 13 dp bottom margin under the icon; a reused view loses it.
         if (item.getType() == 1) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();

@@ -14,8 +14,6 @@ import animal.aiquan.trainingdog.data.bean.TestBean;
 import animal.aiquan.trainingdog.ui.base.BaseActivity;
 import animal.aiquan.trainingdog.view.search.views.SearchPage;
 
-import java.util.List;
-
 import me.jingbin.library.ByRecyclerView;
 import me.jingbin.library.adapter.BaseByViewHolder;
 import me.jingbin.library.adapter.BaseRecyclerAdapter;
@@ -101,7 +99,7 @@ public class SearchActivity extends BaseActivity {
                 recyclerview.setOnLoadMoreListener(() -> searchViewModel.search(kwords).observe(SearchActivity.this, searchListBeans1 -> {
                     // A null or empty page ends loading more.
                     if (searchListBeans1 != null&&searchListBeans1.size()>0) {
-                        resultAdapter.addData((List<TestBean>) searchListBeans1);
+                        resultAdapter.addData(searchListBeans1);
                         recyclerview.loadMoreComplete();
                     } else {
                         recyclerview.loadMoreEnd();

@@ -74,7 +74,7 @@ public class WhistleActivity extends BaseActivity {
         list.add(new RecordFileBean("起来", "whistle/whistle_4.mp3"));
         list.add(new RecordFileBean("吃饭", "whistle/whistle_5.wav"));
 
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<RecordFileBean>(R.layout.item_whistle,list) {
+        BaseRecyclerAdapter<RecordFileBean> adapter = new BaseRecyclerAdapter<RecordFileBean>(R.layout.item_whistle,list) {
             @Override
             protected void bindView(BaseByViewHolder<RecordFileBean> holder, RecordFileBean recordFileBean, int position) {
                 holder.setText(R.id.iw_text,recordFileBean.getName());
@@ -88,7 +88,7 @@ public class WhistleActivity extends BaseActivity {
                 @Override
                 public void onSuccess() {
                     ImageView icon = view.findViewById(R.id.iw_icon);
-                    RecordFileBean bean = (RecordFileBean) adapter.getItemData(position);
+                    RecordFileBean bean = adapter.getItemData(position);
                     recordHelper.playAssets(bean.getPath(), new RecordHelper.PlayStatus() {
                         @Override
                         public void onStart() {
