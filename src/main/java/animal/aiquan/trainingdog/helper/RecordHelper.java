@@ -41,7 +41,7 @@ public class RecordHelper {
         mediaPlayer=new MediaPlayer();
     }
 
-    public void startRecord(final RecordStatus _recordStatus) {
+    public void startRecord(final RecordStatus recordStatus) {
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
@@ -50,7 +50,7 @@ public class RecordHelper {
         PermissionsUtil.getInstance().checkPermissions(activity, permissions, new PermissionsUtil.IPermissionsResult() {
             @Override
             public void passPermissons() {
-                doRecord(_recordStatus);
+                doRecord(recordStatus);
             }
 
             @Override

@@ -57,13 +57,13 @@ public class PayHelper {
      * A call made while a payment is in progress is ignored. Its listener is neither stored nor
      * called.
      */
-    public void pay(String uid, String cardid, String extra, PayResultListener _payResultListener) {
+    public void pay(String uid, String cardid, String extra, PayResultListener payResultListener) {
         if (isPaying) {
             Log.e(TAG, "pay: isPaying...");
             return;
         }
         isPaying = true;
-        mPayResultListener = _payResultListener;
+        mPayResultListener = payResultListener;
         mUid = uid;
         mCardId = cardid;
         mExtra = extra;

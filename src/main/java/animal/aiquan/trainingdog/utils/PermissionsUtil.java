@@ -25,7 +25,7 @@ public class PermissionsUtil {
      */
     public static boolean showSystemSetting = true;
     AlertDialog mPermissionDialog;
-    private String[] mNoReNeedReason;
+    private String[] mReNeedReason;
     /**
      * Marker that the short overload passes as the only reason, meaning no reasons were given. It
      * is compared by equals on element 0.
@@ -68,7 +68,7 @@ public class PermissionsUtil {
             return;
         }
 
-        mNoReNeedReason = reNeedReason;
+        mReNeedReason = reNeedReason;
         mPermissionsResult = permissionsResult;
 
         //版本判断 低于6.0直接给通过
@@ -109,8 +109,8 @@ public class PermissionsUtil {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     // Reason index i lines up with grantResults index i, which follows the order
                     // of the needs array that was requested.
-                    if (mNoReNeedReason != null && !mNoReNeedReason[0].equals(NO_RENEED_REASON)) {
-                        failReason.add(mNoReNeedReason[i]);
+                    if (mReNeedReason != null && !mReNeedReason[0].equals(NO_RENEED_REASON)) {
+                        failReason.add(mReNeedReason[i]);
                     }
                     isPass = false;
                 }

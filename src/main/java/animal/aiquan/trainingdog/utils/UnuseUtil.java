@@ -7,26 +7,26 @@ public class UnuseUtil {
         // s must be a whole number of seconds, or parseInt throws. Minutes of 10 or more are not
         // zero-padded, e.g. 600 gives "10:00" and 6000 gives "100:00".
         int sec = Integer.parseInt(s);
-        int ty = sec / 60;
-        if (ty == 0) {
-            int tse = sec % 60;
-            if (tse < 10) {
-                return "00:0" + tse;
+        int minutes = sec / 60;
+        if (minutes == 0) {
+            int seconds = sec % 60;
+            if (seconds < 10) {
+                return "00:0" + seconds;
             } else {
-                return "00:" + tse;
+                return "00:" + seconds;
             }
-        } else if (ty < 10) {
-            int tss = sec % 60;
-            if (tss < 10) {
-                return "0" + ty + ":0" + tss;
+        } else if (minutes < 10) {
+            int seconds = sec % 60;
+            if (seconds < 10) {
+                return "0" + minutes + ":0" + seconds;
             }
-            return "0" + ty + ":" + tss;
+            return "0" + minutes + ":" + seconds;
         }
 
-        int tss = sec % 60;
-        if (tss < 10) {
-            return ty + ":0" + tss;
+        int seconds = sec % 60;
+        if (seconds < 10) {
+            return minutes + ":0" + seconds;
         }
-        return "" + ty + ":" + tss;
+        return "" + minutes + ":" + seconds;
     }
 }

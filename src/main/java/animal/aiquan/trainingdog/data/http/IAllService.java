@@ -128,11 +128,11 @@ public interface IAllService {
      * @param androidId
      * @param version
      * @param pkgName
-     * @param gaid
+     * @param oaid
      * @return
      */
     @GET("app/login")
     Observable<JsonElement> postDeviceInfo(@Query("IMEI") String imei, @Query("Channel") String channel,
                                            @Query("Mac") String mac, @Query("AndroidID") String androidId,
-                                           @Query("Version") String version, @Query("PkgName") String pkgName, @Query("OAID") String gaid);
+                                           @Query("Version") String version, @Query("PkgName") String pkgName, @Query("OAID") String oaid);
 }

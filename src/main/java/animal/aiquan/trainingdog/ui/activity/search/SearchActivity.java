@@ -96,10 +96,10 @@ public class SearchActivity extends BaseActivity {
                 // shorter page is treated as the whole result, and an earlier search's listener
                 // is removed.
                 if (searchListBeans.size()>7)
-                recyclerview.setOnLoadMoreListener(() -> searchViewModel.search(kwords).observe(SearchActivity.this, searchListBeans1 -> {
+                recyclerview.setOnLoadMoreListener(() -> searchViewModel.search(kwords).observe(SearchActivity.this, nextPage -> {
                     // A null or empty page ends loading more.
-                    if (searchListBeans1 != null&&searchListBeans1.size()>0) {
-                        resultAdapter.addData(searchListBeans1);
+                    if (nextPage != null&&nextPage.size()>0) {
+                        resultAdapter.addData(nextPage);
                         recyclerview.loadMoreComplete();
                     } else {
                         recyclerview.loadMoreEnd();

@@ -39,16 +39,16 @@ public class ToolFragment extends BaseFragment {
     private BackTitle backTitle;
     private Banner banner;
     private ToolViewModel toolViewModel;
-    private CardView c1;
-    private CardView c2;
-    private CardView c3;
-    private CardView c4;
+    private CardView examCard;
+    private CardView whistleCard;
+    private CardView teaseCard;
+    private CardView concatUsCard;
 
     @Override
     public void initListener() {
-        // Cards c1 to c3 require login, and c4 does not. c1 also has to pass the JudgeHelper check
-        // before ExamActivity opens.
-        c1.setOnClickListener(v -> {
+        // The exam, whistle and tease cards require login, and the contact card does not. The exam
+        // card also has to pass the JudgeHelper check before ExamActivity opens.
+        examCard.setOnClickListener(v -> {
             if (AppCache.getCurrentUser() == null) {
                 LoginFragment.newInstance().show(mFragmentContext);
             } else {
@@ -68,21 +68,21 @@ public class ToolFragment extends BaseFragment {
             }
 
         });
-        c2.setOnClickListener(v -> {
+        whistleCard.setOnClickListener(v -> {
             if (AppCache.getCurrentUser() == null) {
                 LoginFragment.newInstance().show(mFragmentContext);
             } else {
                 WhistleActivity.start(mFragmentContext);
             }
         });
-        c3.setOnClickListener(v -> {
+        teaseCard.setOnClickListener(v -> {
             if (AppCache.getCurrentUser() == null) {
                 LoginFragment.newInstance().show(mFragmentContext);
             } else {
                 TeaseActivity.start(mFragmentContext);
             }
         });
-        c4.setOnClickListener(v -> {
+        concatUsCard.setOnClickListener(v -> {
             ConcatUsActivity.start(mFragmentContext);
         });
     }
@@ -92,10 +92,10 @@ public class ToolFragment extends BaseFragment {
         View view = inflateView(R.layout.fragment_tool);
         backTitle = view.findViewById(R.id.ftl_backtitle);
         banner = view.findViewById(R.id.ftl_banner);
-        c1 = view.findViewById(R.id.ftl_c1);
-        c2 = view.findViewById(R.id.ftl_c2);
-        c3 = view.findViewById(R.id.ftl_c3);
-        c4 = view.findViewById(R.id.ftl_c4);
+        examCard = view.findViewById(R.id.ftl_c1);
+        whistleCard = view.findViewById(R.id.ftl_c2);
+        teaseCard = view.findViewById(R.id.ftl_c3);
+        concatUsCard = view.findViewById(R.id.ftl_c4);
         view.findViewById(R.id.ftl_search).setOnClickListener(v -> SearchActivity.start(mFragmentContext));
         return view;
     }
